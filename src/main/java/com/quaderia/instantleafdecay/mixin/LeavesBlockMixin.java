@@ -20,7 +20,7 @@ public class LeavesBlockMixin {
     private static int decaysThisTick = 0;
     private static long lastTickTime = 0;
 
-    @Inject(method = "scheduledTick", at = @At("TAIL"))
+    @Inject(method = "tick", at = @At("TAIL"))
     private void onScheduledTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random, CallbackInfo ci) {
         BlockState updatedState = level.getBlockState(pos);
         // The state is read again at TAIL because the vanilla tick may already have changed or
