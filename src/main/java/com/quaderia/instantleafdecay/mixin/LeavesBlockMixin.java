@@ -45,7 +45,6 @@ public class LeavesBlockMixin {
         // Once the budget is spent, the start block is rescheduled one tick later instead of
         // dropped, so cleanup resumes after the counter resets.
         if (decaysThisTick >= MAX_DECAYS_PER_TICK) {
-            // Budget for this tick is used up; retry on the next tick
             level.scheduleTick(startPos, level.getBlockState(startPos).getBlock(), 1);
             return;
         }
